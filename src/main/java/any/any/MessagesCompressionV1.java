@@ -7,6 +7,7 @@ import any.common.CollectorParameter;
 import any.common.Logger;
 import any.common.ParameterParser;
 
+import com.ibm.jac.CollectorTable;
 import com.ibm.jac.CollectorV2;
 import com.ibm.jac.Message;
 
