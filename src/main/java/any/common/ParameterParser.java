@@ -40,13 +40,19 @@ public class ParameterParser
             Vector values = (Vector) this.collector.getParameterValues().get(name);
             Vector typed = new Vector();
 
-            if (values != null && values.size() > parameters[i].getMax())
+            // An absent parameter has no values
+            if (values == null)
+            {
+                values = new Vector();
+            }
+
+            if (values.size() > parameters[i].getMax())
             {
                 throw new CollectorException("Parameter " + name + " takes at most " + parameters[i].getMax()
                     + " value(s), not " + values.size() + ".", null);
             }
 
-            for (int j = 0; values != null && j < values.size(); j++)
+            for (int j = 0; j < values.size(); j++)
             {
                 typed.add(this.parseValue(parameters[i], (String) values.get(j)));
             }
