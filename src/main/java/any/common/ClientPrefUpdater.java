@@ -5,6 +5,8 @@ import com.ibm.jac.CollectorV2;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -21,9 +23,6 @@ public class ClientPrefUpdater
 
     /** The client preferences file */
     public static final String CLIENT_PREF = "client.pref";
-
-    // The java.lang.Class for the ClientPrefUpdater (for custom Class.forName(String) method)
-    static Class prefUpdaterClass;
 
     /**
      * Updates the preference item with the given new value identified by stanza and key pair. This is a convenient method to
@@ -49,19 +48,16 @@ public class ClientPrefUpdater
             // This loads ClientPref with initialization, which runs its static initializers,
             // through the class loader of ClientPrefUpdater before PrefItem is looked up.
             Class.forName("com.ibm.scm.client.ClientPref", true,
-                (prefUpdaterClass == null ? (prefUpdaterClass = lookupClass("any.common.ClientPrefUpdater"))
-                    : prefUpdaterClass).getClassLoader());
+                ClientPrefUpdater.class.getClassLoader());
 
             final Class piClass = Class.forName("com.ibm.scm.common.PrefItem");
 
             // getInstance(String, String) is called on the class, and Method.invoke ignores the
-            // receiver for static methods. The cached String class is filled on first use.
-            final Method getInstanceMethod = piClass.getMethod("getInstance", stringClass == null ? (stringClass = lookupClass("java.lang.String"))
-                : stringClass, stringClass == null ? (stringClass = lookupClass("java.lang.String"))
-                : stringClass);
+            // receiver for static methods.
+            final Method getInstanceMethod = piClass.getMethod("getInstance", String.class, String.class);
             pi = getInstanceMethod.invoke(piClass, stanza, key);
 
-            Method reportMethod = piClass.getMethod("getKey", new Class[] {});
+            Method getKeyMethod = piClass.getMethod("getKey", new Class[] {});
 
             // If the requested key-value does not exist in the stanza
             if (pi == null)
@@ -69,7 +65,7 @@ public class ClientPrefUpdater
                 ClientPrefUpdater.reportUnsupportedPreference(stanza, key, parent);
             } else
             {
-                Object o = reportMethod.invoke(pi, new Object[0]);
+                Object o = getKeyMethod.invoke(pi, new Object[0]);
 
                 // Error is reported if the preference item does not match the requested one
                 if ((o == null) || (key.equals(o.toString()) == false))
@@ -157,23 +153,18 @@ public class ClientPrefUpdater
         {
             Class piClass = Class.forName("com.ibm.scm.common.PrefItem");
             Class cpClass = Class.forName("com.ibm.scm.client.ClientPref", true,
-                (prefUpdaterClass == null ? (prefUpdaterClass = lookupClass("any.common.ClientPrefUpdater"))
-                    : prefUpdaterClass).getClassLoader());
+                ClientPrefUpdater.class.getClassLoader());
 
             Class preferencesClass = Class.forName("com.ibm.scm.common.Preferences");
 
             // Preferences is bound to the ClientPref class, the same one loaded through this
             // class's loader above.
-            prefs = preferencesClass.getConstructor(classClass == null ? (classClass = lookupClass("java.lang.Class"))
-                : classClass).newInstance(cpClass);
+            prefs = preferencesClass.getConstructor(Class.class).newInstance(cpClass);
 
-            loadMethod = preferencesClass.getMethod("load", inputStreamClass == null ? (inputStreamClass = lookupClass("java.io.InputStream"))
-                : inputStreamClass);
+            loadMethod = preferencesClass.getMethod("load", InputStream.class);
             getMethod = preferencesClass.getMethod("get", piClass);
-            putMethod = preferencesClass.getMethod("put", piClass, stringClass == null ? (stringClass = lookupClass("java.lang.String"))
-                : stringClass);
-            storeMethod = preferencesClass.getMethod("store", outputStreamClass == null ? (outputStreamClass = lookupClass("java.io.OutputStream"))
-                : outputStreamClass);
+            putMethod = preferencesClass.getMethod("put", piClass, String.class);
+            storeMethod = preferencesClass.getMethod("store", OutputStream.class);
         } catch (ClassNotFoundException e)
         {
             throw new CollectorException("Unexpected fatal exception", e);
@@ -286,32 +277,5 @@ public class ClientPrefUpdater
         }
 
         return oldValue;
-    }
-
-    // The java.lang.Class for the java.lang.String (for custom Class.forName(String) method)
-    static Class stringClass;
-
-    // The java.lang.Class for the java.lang.Class (for custom Class.forName(String) method)
-    static Class classClass;
-
-    // The java.lang.Class for the java.io.InputStream (for custom Class.forName(String) method)
-    static Class inputStreamClass;
-
-    // The java.lang.Class for the java.io.OutputStream (for custom Class.forName(String) method)
-    static Class outputStreamClass;
-
-    /**
-     * A missing class surfaces as NoClassDefFoundError, an Error that the catch blocks of the
-     * callers do not intercept.
-     */
-    static Class lookupClass(final String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        } catch (ClassNotFoundException x)
-        {
-            throw new NoClassDefFoundError(x.getMessage());
-        }
     }
 }
