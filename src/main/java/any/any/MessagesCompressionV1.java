@@ -211,11 +211,11 @@ public class MessagesCompressionV1 extends CollectorV2
         // Parse the mandatory/optional collector parameters to check
         ParameterParser parser = new ParameterParser(this);
 
-        CollectorParameter p1 = new CollectorParameter(COMPRESSION_ENABLEMENT_PARAM, this, 1, 1, 11, null);
+        CollectorParameter p1 = new CollectorParameter(COMPRESSION_ENABLEMENT_PARAM, this, 1, 1, CollectorParameter.TYPE_BOOLEAN, null);
 
-        CollectorParameter p2 = new CollectorParameter(SHOULD_RESTART_PARAM, this, 0, 1, 11, null);
+        CollectorParameter p2 = new CollectorParameter(SHOULD_RESTART_PARAM, this, 0, 1, CollectorParameter.TYPE_BOOLEAN, null);
 
-        CollectorParameter p3 = new CollectorParameter(RESTART_TIMEOUT_PARAM, this, 0, 1, 2, null);
+        CollectorParameter p3 = new CollectorParameter(RESTART_TIMEOUT_PARAM, this, 0, 1, CollectorParameter.TYPE_INTEGER, null);
 
         Hashtable h = parser.parseParameters(new CollectorParameter[]
         {
@@ -227,28 +227,22 @@ public class MessagesCompressionV1 extends CollectorV2
         // If the mandatory parameter has not been specified - report the exception
         if (v.size() <= 0)
         {
-            String key = COMPRESSION_ENABLEMENT_PARAM;
             this.logMessage("HCVHC0008E", MESSAGES_CATALOG, "Required parameter {0} is missing.",
                 new Object[]
-                {key});
+                {COMPRESSION_ENABLEMENT_PARAM});
 
             throw new CollectorException("HCVHC0008E", MESSAGES_CATALOG, "Required parameter {0} is missing.",
                 new Object[]
-                {key});
+                {COMPRESSION_ENABLEMENT_PARAM});
         }
 
-        Boolean compressionFlag = Boolean.FALSE;
-
         // Getting the compression flag from the parameter value
-        compressionFlag = (Boolean) v.get(0);
+        Boolean compressionFlag = (Boolean) v.get(0);
         this.logger.debug("Compression enablement parameter value: " + compressionFlag);
-
-        // Default value
-        String oldValue = null;
 
         // The preference is written before any restart is scheduled. The returned old value
         // becomes PREVIOUS_VALUE and is null when the key held no value.
-        oldValue = ClientPrefUpdater.updatePrefItem(STANZA_QUEUE, COMPRESS_MESSAGE_KEY, compressionFlag.toString(), this);
+        String oldValue = ClientPrefUpdater.updatePrefItem(STANZA_QUEUE, COMPRESS_MESSAGE_KEY, compressionFlag.toString(), this);
 
         // The element order PREVIOUS_VALUE, TIME matches the column row. TIME is declared not null
         // and always gets the current time.
